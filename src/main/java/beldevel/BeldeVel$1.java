@@ -1,0 +1,42 @@
+package beldevel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
+class BeldeVel$1 implements ActionListener {
+    final List worldsT1;
+    final String msg1;
+    final BeldeVel plugin;
+    
+    /**
+     * The message text is fixed here, but prefix and color are read on each firing, so
+     * reloadValues affects timers that are already running.
+     */
+    BeldeVel$1(BeldeVel broadcast, List worlds, String msg) {
+        plugin = broadcast;
+        worldsT1 = worlds;
+        msg1 = msg;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Player[] players = plugin.getServer().getOnlinePlayers();
+        if (!worldsT1.isEmpty()) {
+            // World names match ignoring case, and each entry is cast to String. A name listed
+            // twice sends the message twice to that world's players.
+            for(int i = 0;i < worldsT1.size(); i ++){
+                for(Player player : players){
+                    if(player.getWorld().getName().equalsIgnoreCase((String) worldsT1.get(i))){
+                        player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg1));
+                    }
+                }
+            }
+        } else {
+            Bukkit.broadcastMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(msg1));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package beldevel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
+class BeldeVel$2 implements ActionListener {
+    final List worldsT2;
+    final String msg2;
+    final BeldeVel plugin;
+    
+    /**
+     * The message text is fixed here, but prefix and color are read on each firing, so
+     * reloadValues affects timers that are already running.
+     */
+    BeldeVel$2(BeldeVel broadcast, List worlds, String msg) {
+        plugin = broadcast;
+        worldsT2 = worlds;
+        msg2 = msg;
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Player[] players = plugin.getServer().getOnlinePlayers();
+        if (!worldsT2.isEmpty()) {
+            // World names match ignoring case, and each entry is cast to String. A name listed
+            // twice sends the message twice to that world's players.
+            for(int i = 0;i < worldsT2.size(); i ++){
+                for(Player player : players){
+                    if(player.getWorld().getName().equalsIgnoreCase((String) worldsT2.get(i))){
+                        player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg2));
+                    }
+                }
+            }
+        } else {
+            Bukkit.broadcastMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(msg2));
+        }
+    }
+}
