@@ -1,0 +1,6 @@
+// A stand-in for the Bukkit API: only the members this plug-in and the stand-in server call.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

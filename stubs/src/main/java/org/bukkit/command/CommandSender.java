@@ -1,0 +1,8 @@
+// A stand-in for the Bukkit API: only the members this plug-in and the stand-in server call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}

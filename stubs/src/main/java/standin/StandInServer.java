@@ -1,0 +1,166 @@
+/*
+ * A stand-in for the game server: the real one can't be had here. It does the server's part for
+ * this plug-in and no more. It reads plugin.yml from the class path, creates the main class that it
+ * names, makes a command for each one declared, enables the plug-in and reads commands from
+ * standard input, one a line: "@NAME /command args..." runs as that player, any other line as the
+ * console. "stop", or the end of the input, disables the plug-in and ends the program.
+ *
+ * Start: java -cp STAND-IN.jar:PLUGIN.jar standin.StandInServer NAME@WORLD[:PERMISSION,...] ...
+ */
+package standin;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class StandInServer implements Server {
+    private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Player[] players;
+    private final JavaPlugin plugin;
+    private final CommandSender console = new CommandSender() {
+        public void sendMessage(String message) {
+            System.out.println(message);
+        }
+
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
+
+    /** Each argument is one online player, NAME@WORLD, optionally followed by :PERMISSION,PERMISSION... */
+    public StandInServer(String... playerArgs) throws ReflectiveOperationException {
+        players = new Player[playerArgs.length];
+        for (int i = 0; i < playerArgs.length; i++) {
+            String[] nameAndPermissions = playerArgs[i].split(":", 2);
+            String[] nameAndWorld = nameAndPermissions[0].split("@", 2);
+            players[i] = new StandInPlayer(nameAndWorld[0], nameAndWorld[1],
+                    nameAndPermissions.length > 1 ? nameAndPermissions[1].split(",") : new String[0]);
+        }
+        PluginDescriptionFile description = new PluginDescriptionFile(
+                StandInServer.class.getClassLoader().getResourceAsStream("plugin.yml"));
+        plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
+        for (Map.Entry<String, Map<String, Object>> entry : description.getCommands().entrySet()) {
+            String usage = entry.getValue() == null ? null : (String) entry.getValue().get("usage");
+            commands.put(entry.getKey().toLowerCase(), new PluginCommand(entry.getKey(), usage));
+        }
+        Bukkit.setServer(this);
+        plugin.onEnable();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer(args);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
+            if (!line.trim().isEmpty()) {
+                server.dispatch(line.trim());
+            }
+        }
+        server.stop();
+        System.exit(0);
+    }
+
+    /** Runs one console line: "@NAME /command args..." as that player, anything else as the console. */
+    public void dispatch(String line) {
+        CommandSender sender = console;
+        if (line.startsWith("@")) {
+            String[] nameAndCommand = line.substring(1).split("\\s+", 2);
+            sender = getPlayer(nameAndCommand[0]);
+            if (sender == null || nameAndCommand.length < 2) {
+                System.out.println("No player " + nameAndCommand[0] + " online, or no command.");
+                return;
+            }
+            line = nameAndCommand[1];
+        }
+        String[] words = line.replaceFirst("^/", "").split("\\s+");
+        PluginCommand command = getPluginCommand(words[0]);
+        if (command == null) {
+            sender.sendMessage("Unknown command: " + words[0]);
+            return;
+        }
+        command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    public void stop() {
+        plugin.onDisable();
+    }
+
+    public JavaPlugin getPlugin() {
+        return plugin;
+    }
+
+    public StandInPlayer getPlayer(String name) {
+        for (Player player : players) {
+            if (((StandInPlayer) player).name.equalsIgnoreCase(name)) {
+                return (StandInPlayer) player;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Player[] getOnlinePlayers() {
+        return players.clone();
+    }
+
+    @Override
+    public void broadcastMessage(String message) {
+        System.out.println(message);
+        for (Player player : players) {
+            player.sendMessage(message);
+        }
+    }
+
+    @Override
+    public PluginCommand getPluginCommand(String name) {
+        return commands.get(name.toLowerCase());
+    }
+
+    /** An online player: what it is sent prints as "[NAME] text" and is kept in getMessages(). */
+    public static final class StandInPlayer implements Player {
+        private final String name;
+        private final World world;
+        private final Set<String> permissions;
+        private final List<String> messages = new CopyOnWriteArrayList<>();
+
+        StandInPlayer(String name, String worldName, String[] permissions) {
+            this.name = name;
+            this.world = () -> worldName;
+            this.permissions = new HashSet<>(Arrays.asList(permissions));
+        }
+
+        @Override
+        public World getWorld() {
+            return world;
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return permissions.contains(permission);
+        }
+
+        @Override
+        public void sendMessage(String message) {
+            messages.add(message);
+            System.out.println("[" + name + "] " + message);
+        }
+
+        public List<String> getMessages() {
+            return messages;
+        }
+    }
+}
