@@ -48,9 +48,10 @@ public class FileConfiguration {
 
     /** The list at the path with each entry as a string, or an empty list when there is none. */
     public List<String> getStringList(String path) {
+        Object value = get(path);
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object entry : (List<?>) get(path)) {
+        if (value instanceof List) {
+            for (Object entry : (List<?>) value) {
                 list.add(String.valueOf(entry));
             }
         }
