@@ -51,13 +51,13 @@ class BeldeVelTest {
         return String.join("\n", got(player)).replaceAll("\u00a7.", "");
     }
 
-    private void await(String player, String message, int times) throws InterruptedException {
+    private void await(String player, String message) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            if (got(player).stream().filter(message::equals).count() >= times) {
+            if (got(player).contains(message)) {
                 return;
             }
         }
-        fail(player + " did not get \"" + message + "\" " + times + " times: " + got(player));
+        fail(player + " did not get \"" + message + "\": " + got(player));
     }
 
     @Test
@@ -78,9 +78,9 @@ class BeldeVelTest {
     @Test
     void timersReachTheListedWorldOrEveryone() throws Exception {
         start(TIMERS);
-        await("Bob", "\u00a76[EBC] \u00a7f\u00a7aNether news", 1);
-        await("Alice", "\u00a76[EBC] \u00a7fFor all", 1);
-        await("Bob", "\u00a76[EBC] \u00a7fFor all", 1);
+        await("Bob", "\u00a76[EBC] \u00a7f\u00a7aNether news");
+        await("Alice", "\u00a76[EBC] \u00a7fFor all");
+        await("Bob", "\u00a76[EBC] \u00a7fFor all");
         assertFalse(text("Alice").contains("Nether news"));
     }
 
@@ -107,7 +107,7 @@ class BeldeVelTest {
     @Test
     void offStopsTheTimers() throws Exception {
         BeldeVel plugin = start(TIMERS);
-        await("Alice", "\u00a76[EBC] \u00a7fFor all", 1);
+        await("Alice", "\u00a76[EBC] \u00a7fFor all");
         server.dispatch("@Alice /ebcoff");
         assertTrue(text("Alice").endsWith("[BeldeVel] has been turned OFF!"));
         assertFalse(plugin.getTL().getTimer1().isRunning() || plugin.getTL().getTimer2().isRunning());
@@ -122,7 +122,7 @@ class BeldeVelTest {
         server.dispatch("ebcoff");
         server.dispatch("@Alice /easybroadcaston");
         assertEquals("[BeldeVel] has been turned ON!", text("Alice"));
-        await("Alice", "\u00a76[EBC] \u00a7fFor all", 1);
+        await("Alice", "\u00a76[EBC] \u00a7fFor all");
     }
 
     @Test
@@ -133,7 +133,7 @@ class BeldeVelTest {
                 + "Timer1: {delay: 1, message: Reloaded, world: []}\nTimer2: {delay: 0}\n");
         server.dispatch("@Alice /ebcr");
         assertEquals("[BeldeVel] reloaded.", text("Alice"));
-        await("Bob", "\u00a7c[New] \u00a77Reloaded", 1);
+        await("Bob", "\u00a7c[New] \u00a77Reloaded");
         assertFalse(plugin.getTL().getTimer2().isRunning());
         server.dispatch("@Alice /ebcon");
         assertTrue(text("Alice").endsWith("[BeldeVel] is already ON!"));

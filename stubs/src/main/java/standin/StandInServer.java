@@ -30,7 +30,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer implements Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final Player[] players;
+    private final StandInPlayer[] players;
     private final JavaPlugin plugin;
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
@@ -44,7 +44,7 @@ public class StandInServer implements Server {
 
     /** Each argument is one online player, NAME@WORLD, optionally followed by :PERMISSION,PERMISSION... */
     public StandInServer(String... playerArgs) throws ReflectiveOperationException {
-        players = new Player[playerArgs.length];
+        players = new StandInPlayer[playerArgs.length];
         for (int i = 0; i < playerArgs.length; i++) {
             String[] nameAndPermissions = playerArgs[i].split(":", 2);
             String[] nameAndWorld = nameAndPermissions[0].split("@", 2);
@@ -104,9 +104,9 @@ public class StandInServer implements Server {
     }
 
     public StandInPlayer getPlayer(String name) {
-        for (Player player : players) {
-            if (((StandInPlayer) player).name.equalsIgnoreCase(name)) {
-                return (StandInPlayer) player;
+        for (StandInPlayer player : players) {
+            if (player.name.equalsIgnoreCase(name)) {
+                return player;
             }
         }
         return null;
