@@ -15,6 +15,8 @@ public class BeldeVel extends JavaPlugin{
     public void onEnable(){
         //Save config
 		loadConfig();
+		//Read prefix and color
+		reloadValues();
 		//register commands
         registerCommands();
         System.out.println("[BeldeVel] v" + this.getDescription().getVersion() + " enabled.");
@@ -40,15 +42,6 @@ public class BeldeVel extends JavaPlugin{
             tl.getTimer5().stop();
         }
     }
-	/**
-	 * Reads prefix and color at construction, before onEnable has copied defaults; reloadValues
-	 * reads them again later.
-	 */
-	public BeldeVel(){
-		prefix = prefix = getConfig().getString("prefix");
-		defaultMessageColor = getConfig().getString("defaultMessageColor");
-	}
-
     private void registerCommands() {
         // Each name must be declared in plugin.yml, because getCommand returns null for undeclared
         // commands.
