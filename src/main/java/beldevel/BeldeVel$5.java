@@ -24,6 +24,11 @@ class BeldeVel$5 implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
+        // The timer fires on its own thread: hand this on to the server's main thread.
+        if (!Bukkit.isPrimaryThread()) {
+            Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> actionPerformed(e));
+            return;
+        }
         Player[] players = plugin.getServer().getOnlinePlayers();
         if (!worldsT5.isEmpty()) {
             // World names match ignoring case, and each entry is cast to String. A name listed

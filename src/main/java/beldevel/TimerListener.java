@@ -57,10 +57,16 @@ public class TimerListener {
 
             // javax.swing.Timer repeats by default and waits one full delay before the first
             // message, so nothing is sent at start-up. Its callbacks run on the Swing
-            // event-dispatch thread, not on the server's main thread.
+            // event-dispatch thread, and each hands its work on to the server's main thread.
             t1 = new Timer(delay1, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    // Swing fires this on its own thread: hand it on to the server's main thread,
+                    // as the server's API is for that thread only.
+                    if (!Bukkit.isPrimaryThread()) {
+                        Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
+                        return;
+                    }
                     // The shared players field is overwritten on every tick by whichever timer
                     // fires.
                     players = ebc.getServer().getOnlinePlayers();
@@ -93,6 +99,10 @@ public class TimerListener {
             t2 = new Timer(delay2, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    if (!Bukkit.isPrimaryThread()) {
+                        Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
+                        return;
+                    }
                     players = ebc.getServer().getOnlinePlayers();
                     if (!worldsT2.isEmpty()){
                         for(int i = 0; i < worldsT2.size(); i++){
@@ -116,6 +126,10 @@ public class TimerListener {
             t3 = new Timer(delay3, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    if (!Bukkit.isPrimaryThread()) {
+                        Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
+                        return;
+                    }
                     players = ebc.getServer().getOnlinePlayers();
                     if (!worldsT3.isEmpty()){
                         for(int i = 0; i < worldsT3.size(); i++){
@@ -139,6 +153,10 @@ public class TimerListener {
             t4 = new Timer(delay4, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    if (!Bukkit.isPrimaryThread()) {
+                        Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
+                        return;
+                    }
                     players = ebc.getServer().getOnlinePlayers();
                     if (!worldsT4.isEmpty()){
                         for(int i = 0; i < worldsT4.size(); i++){
@@ -162,6 +180,10 @@ public class TimerListener {
             t5 = new Timer(delay5, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    if (!Bukkit.isPrimaryThread()) {
+                        Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
+                        return;
+                    }
                     players = ebc.getServer().getOnlinePlayers();
                     if (!worldsT5.isEmpty()){
                         for(int i = 0; i < worldsT5.size(); i++){

@@ -4,6 +4,8 @@
  * names, makes a command for each one declared, enables the plug-in and reads commands from
  * standard input, one a line: "@NAME /command args..." runs as that player, any other line as the
  * console. "stop", or the end of the input, disables the plug-in and ends the program.
+ * Like the real server, it runs the plug-in, its commands and its scheduled tasks on one main
+ * thread, whose API is not for other threads: where the real one would race, this one throws.
  *
  * Start: java -cp STAND-IN.jar:PLUGIN.jar standin.StandInServer NAME@WORLD[:PERMISSION,...] ...
  */
@@ -18,6 +20,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -27,11 +33,19 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class StandInServer implements Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final StandInPlayer[] players;
     private final JavaPlugin plugin;
+    private volatile Thread mainThread;
+    private final ExecutorService mainTasks = Executors.newSingleThreadExecutor(task -> mainThread = new Thread(task, "Server thread"));
+    private final AtomicInteger taskIds = new AtomicInteger();
+    private final BukkitScheduler scheduler = (plugin, task) -> {
+        mainTasks.execute(task);
+        return taskIds.incrementAndGet();
+    };
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
             System.out.println(message);
@@ -59,7 +73,7 @@ public class StandInServer implements Server {
             commands.put(entry.getKey().toLowerCase(), new PluginCommand(entry.getKey(), usage));
         }
         Bukkit.setServer(this);
-        plugin.onEnable();
+        runOnMainThread(plugin::onEnable);
     }
 
     public static void main(String[] args) throws Exception {
@@ -74,8 +88,12 @@ public class StandInServer implements Server {
         System.exit(0);
     }
 
-    /** Runs one console line: "@NAME /command args..." as that player, anything else as the console. */
+    /** Runs one console line on the main thread: "@NAME /command args..." as that player, anything else as the console. */
     public void dispatch(String line) {
+        runOnMainThread(() -> execute(line));
+    }
+
+    private void execute(String line) {
         CommandSender sender = console;
         if (line.startsWith("@")) {
             String[] nameAndCommand = line.substring(1).split("\\s+", 2);
@@ -95,8 +113,29 @@ public class StandInServer implements Server {
         command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
+    /** Disables the plug-in, once. */
     public void stop() {
-        plugin.onDisable();
+        if (!mainTasks.isShutdown()) {
+            runOnMainThread(plugin::onDisable);
+            mainTasks.shutdown();
+        }
+    }
+
+    /** Runs the task on the main thread and waits for it to end. */
+    private void runOnMainThread(Runnable task) {
+        try {
+            mainTasks.submit(task).get();
+        } catch (ExecutionException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void checkMainThread() {
+        if (!isPrimaryThread()) {
+            throw new IllegalStateException("The server's API was called on " + Thread.currentThread().getName() + ", not on its main thread");
+        }
     }
 
     public JavaPlugin getPlugin() {
@@ -114,11 +153,13 @@ public class StandInServer implements Server {
 
     @Override
     public Player[] getOnlinePlayers() {
+        checkMainThread();
         return players.clone();
     }
 
     @Override
     public void broadcastMessage(String message) {
+        checkMainThread();
         System.out.println(message);
         for (Player player : players) {
             player.sendMessage(message);
@@ -128,6 +169,16 @@ public class StandInServer implements Server {
     @Override
     public PluginCommand getPluginCommand(String name) {
         return commands.get(name.toLowerCase());
+    }
+
+    @Override
+    public BukkitScheduler getScheduler() {
+        return scheduler;
+    }
+
+    @Override
+    public boolean isPrimaryThread() {
+        return Thread.currentThread() == mainThread;
     }
 
     /** An online player: what it is sent prints as "[NAME] text" and is kept in getMessages(). */

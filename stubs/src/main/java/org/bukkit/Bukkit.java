@@ -1,6 +1,8 @@
 // A stand-in for the Bukkit API: only the members this plug-in and the stand-in server call.
 package org.bukkit;
 
+import org.bukkit.scheduler.BukkitScheduler;
+
 public final class Bukkit {
     private static Server server;
 
@@ -17,5 +19,13 @@ public final class Bukkit {
 
     public static void broadcastMessage(String message) {
         server.broadcastMessage(message);
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
+    }
+
+    public static boolean isPrimaryThread() {
+        return server.isPrimaryThread();
     }
 }

@@ -3,6 +3,7 @@ package org.bukkit;
 
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
     Player[] getOnlinePlayers();
@@ -10,4 +11,9 @@ public interface Server {
     void broadcastMessage(String message);
 
     PluginCommand getPluginCommand(String name);
+
+    BukkitScheduler getScheduler();
+
+    /** Whether the calling thread is the server's main thread. */
+    boolean isPrimaryThread();
 }

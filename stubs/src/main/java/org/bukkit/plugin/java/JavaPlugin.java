@@ -9,6 +9,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
 /**
@@ -16,7 +17,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
  * class loader, so both serve from the constructor on; the plug-in's own config file is
  * plugins/NAME/config.yml under the folder the server runs in.
  */
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
     private final PluginDescriptionFile description;
     private final File configFile;
     private FileConfiguration config;
