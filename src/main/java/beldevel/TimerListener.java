@@ -57,12 +57,11 @@ public class TimerListener {
 
             // javax.swing.Timer repeats by default and waits one full delay before the first
             // message, so nothing is sent at start-up. Its callbacks run on the Swing
-            // event-dispatch thread, and each hands its work on to the server's main thread.
+            // event-dispatch thread, and each hands its work on to the server's main thread, as
+            // the server's API is for that thread only.
             t1 = new Timer(delay1, new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    // Swing fires this on its own thread: hand it on to the server's main thread,
-                    // as the server's API is for that thread only.
                     if (!Bukkit.isPrimaryThread()) {
                         Bukkit.getScheduler().scheduleSyncDelayedTask(ebc, () -> actionPerformed(e));
                         return;
