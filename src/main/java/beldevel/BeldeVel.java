@@ -87,7 +87,7 @@ public class BeldeVel extends JavaPlugin{
 
     /* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
     static class Timer1Action implements ActionListener {
-        final List worldsT1;
+        final List<String> worldsT1;
         final String msg1;
         final BeldeVel plugin;
     
@@ -95,8 +95,8 @@ public class BeldeVel extends JavaPlugin{
          * The message text is fixed here, but prefix and color are read on each firing, so
          * reloadValues affects timers that are already running.
          */
-        Timer1Action(BeldeVel broadcast, List worlds, String msg) {
-            plugin = broadcast;
+        Timer1Action(BeldeVel plugin, List<String> worlds, String msg) {
+            this.plugin = plugin;
             worldsT1 = worlds;
             msg1 = msg;
         }
@@ -113,7 +113,7 @@ public class BeldeVel extends JavaPlugin{
                 // twice sends the message twice to that world's players.
                 for(int i = 0;i < worldsT1.size(); i ++){
                     for(Player player : players){
-                        if(player.getWorld().getName().equalsIgnoreCase((String) worldsT1.get(i))){
+                        if(player.getWorld().getName().equalsIgnoreCase(worldsT1.get(i))){
                             player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg1));
                         }
                     }
@@ -126,7 +126,7 @@ public class BeldeVel extends JavaPlugin{
 
     /* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
     static class Timer2Action implements ActionListener {
-        final List worldsT2;
+        final List<String> worldsT2;
         final String msg2;
         final BeldeVel plugin;
     
@@ -134,8 +134,8 @@ public class BeldeVel extends JavaPlugin{
          * The message text is fixed here, but prefix and color are read on each firing, so
          * reloadValues affects timers that are already running.
          */
-        Timer2Action(BeldeVel broadcast, List worlds, String msg) {
-            plugin = broadcast;
+        Timer2Action(BeldeVel plugin, List<String> worlds, String msg) {
+            this.plugin = plugin;
             worldsT2 = worlds;
             msg2 = msg;
         }
@@ -152,7 +152,7 @@ public class BeldeVel extends JavaPlugin{
                 // twice sends the message twice to that world's players.
                 for(int i = 0;i < worldsT2.size(); i ++){
                     for(Player player : players){
-                        if(player.getWorld().getName().equalsIgnoreCase((String) worldsT2.get(i))){
+                        if(player.getWorld().getName().equalsIgnoreCase(worldsT2.get(i))){
                             player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg2));
                         }
                     }
@@ -165,7 +165,7 @@ public class BeldeVel extends JavaPlugin{
 
     /* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
     static class Timer3Action implements ActionListener {
-        final List worldsT3;
+        final List<String> worldsT3;
         final String msg3;
         final BeldeVel plugin;
     
@@ -173,8 +173,8 @@ public class BeldeVel extends JavaPlugin{
          * The message text is fixed here, but prefix and color are read on each firing, so
          * reloadValues affects timers that are already running.
          */
-        Timer3Action(BeldeVel broadcast, List worlds, String msg) {
-            plugin = broadcast;
+        Timer3Action(BeldeVel plugin, List<String> worlds, String msg) {
+            this.plugin = plugin;
             worldsT3 = worlds;
             msg3 = msg;
         }
@@ -191,7 +191,7 @@ public class BeldeVel extends JavaPlugin{
                 // twice sends the message twice to that world's players.
                 for(int i = 0;i < worldsT3.size(); i ++){
                     for(Player player : players){
-                        if(player.getWorld().getName().equalsIgnoreCase((String) worldsT3.get(i))){
+                        if(player.getWorld().getName().equalsIgnoreCase(worldsT3.get(i))){
                             player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg3));
                         }
                     }
@@ -204,7 +204,7 @@ public class BeldeVel extends JavaPlugin{
 
     /* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
     static class Timer4Action implements ActionListener {
-        final List worldsT4;
+        final List<String> worldsT4;
         final String msg4;
         final BeldeVel plugin;
     
@@ -212,8 +212,8 @@ public class BeldeVel extends JavaPlugin{
          * The message text is fixed here, but prefix and color are read on each firing, so
          * reloadValues affects timers that are already running.
          */
-        Timer4Action(BeldeVel broadcast, List worlds, String msg) {
-            plugin = broadcast;
+        Timer4Action(BeldeVel plugin, List<String> worlds, String msg) {
+            this.plugin = plugin;
             worldsT4 = worlds;
             msg4 = msg;
         }
@@ -230,7 +230,7 @@ public class BeldeVel extends JavaPlugin{
                 // twice sends the message twice to that world's players.
                 for(int i = 0;i < worldsT4.size(); i ++){
                     for(Player player : players){
-                        if(player.getWorld().getName().equalsIgnoreCase((String) worldsT4.get(i))){
+                        if(player.getWorld().getName().equalsIgnoreCase(worldsT4.get(i))){
                             player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg4));
                         }
                     }
@@ -243,7 +243,7 @@ public class BeldeVel extends JavaPlugin{
 
     /* Sends the message to the players in the listed worlds, or to everyone if no world is listed */
     static class Timer5Action implements ActionListener {
-        final List worldsT5;
+        final List<String> worldsT5;
         final String msg5;
         final BeldeVel plugin;
     
@@ -251,8 +251,8 @@ public class BeldeVel extends JavaPlugin{
          * The message text is fixed here, but prefix and color are read on each firing, so
          * reloadValues affects timers that are already running.
          */
-        Timer5Action(BeldeVel broadcast, List worlds, String msg) {
-            plugin = broadcast;
+        Timer5Action(BeldeVel plugin, List<String> worlds, String msg) {
+            this.plugin = plugin;
             worldsT5 = worlds;
             msg5 = msg;
         }
@@ -269,7 +269,7 @@ public class BeldeVel extends JavaPlugin{
                 // twice sends the message twice to that world's players.
                 for(int i = 0;i < worldsT5.size(); i ++){
                     for(Player player : players){
-                        if(player.getWorld().getName().equalsIgnoreCase((String) worldsT5.get(i))){
+                        if(player.getWorld().getName().equalsIgnoreCase(worldsT5.get(i))){
                             player.sendMessage(EBCCommand.replaceColors(plugin.getPrefix()) + " " + EBCCommand.replaceColors(plugin.getDefaultMessageColor()) + EBCCommand.replaceColors(this.msg5));
                         }
                     }
